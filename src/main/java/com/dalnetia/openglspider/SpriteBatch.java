@@ -206,7 +206,7 @@ public abstract class SpriteBatch {
 		
 		// setup the blending stuff
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		GLES20.glEnable(32970);
+		GLES20.glEnable(GLES20.GL_BLEND);
 		
 		// setup the position buffer
 		ByteBuffer positionByteBuffer = ByteBuffer.allocateDirect(positions.length * 4);
