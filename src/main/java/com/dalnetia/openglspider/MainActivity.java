@@ -70,6 +70,7 @@ public class MainActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		unbindService(serviceConnection);
+		gameView.soundPlayer.release();
 		super.onDestroy();
 	}
 

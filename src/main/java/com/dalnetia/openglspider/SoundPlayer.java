@@ -62,4 +62,8 @@ public class SoundPlayer {
 			soundPool.play(soundIds[soundID], streamVolume, streamVolume, 1, 0, 1f);	
 		}
 	}
+
+	public void release() {
+		soundPool.release();
+	}
 }
