@@ -3,8 +3,8 @@ package com.dalnetia.openglspider;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Mirrors banner load and failure into activity flags. On c() it refreshes ads and marks the
- * banner hidden.
+ * Mirrors banner load and failure into activity flags. When the banner closes it refreshes ads and
+ * marks the banner hidden.
  */
 class BannerAdListener extends AdListener
 {
@@ -16,14 +16,14 @@ class BannerAdListener extends AdListener
 	}
 
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{
 		activity.bannerLoaded = true;
 		System.out.println("Exception: banner is loaded");
 	}
 
 	@Override
-	public void c()
+	public void onAdClosed()
 	{
 		activity.refreshAds();
 		activity.bannerVisible = false;

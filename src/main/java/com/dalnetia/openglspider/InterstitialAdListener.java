@@ -3,8 +3,8 @@ package com.dalnetia.openglspider;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Mirrors interstitial load and failure into activity flags. On c() it refreshes ads and clears
- * adShowing.
+ * Mirrors interstitial load and failure into activity flags. When the ad closes it refreshes ads and
+ * clears adShowing.
  */
 class InterstitialAdListener extends AdListener {
 	final MainActivity activity;
@@ -14,7 +14,7 @@ class InterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		activity.interstitialLoaded = true;
 	}
 
@@ -24,18 +24,18 @@ class InterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public void b() {
+	public void onAdOpened() {
 
 	}
 
 	@Override
-	public void c() {
+	public void onAdClosed() {
 		activity.refreshAds();
 		activity.adShowing = false;
 	}
 
 	@Override
-	public void d() {
+	public void onAdLeftApplication() {
 
 	}
 }

@@ -41,9 +41,9 @@ class LoadViewTask extends AsyncTask<Void, Integer, Void>
 		activity.progressDialog.dismiss();
 		activity.finishLoading();
 
-		if(activity.interstitialAd.a() && activity.showAds) {
+		if(activity.interstitialAd.isLoaded() && activity.showAds) {
 			System.out.println("Exception. Counter mInterstitialAd is Loaded -  SHOWING AD!");
-			activity.interstitialAd.b();
+			activity.interstitialAd.show();
 			activity.adShowing = true;
 		}
 

@@ -77,14 +77,14 @@ public class MainActivityTest {
 
 		finishLoading(activity);
 		assertTrue(activity.adShowing);
-		assertFalse(activity.interstitialAd.a());
+		assertFalse(activity.interstitialAd.isLoaded());
 		assertEquals(View.VISIBLE, activity.adView.getVisibility());
 
 		// The person closes the interstitial: fresh ads are asked for.
 		mainLooper.idle();
 		assertFalse(activity.adShowing);
 		assertTrue(activity.interstitialLoaded);
-		assertTrue(activity.interstitialAd.a());
+		assertTrue(activity.interstitialAd.isLoaded());
 		assertTrue(activity.bannerVisible);
 	}
 
@@ -97,7 +97,7 @@ public class MainActivityTest {
 		assertTrue(activity.bannerFailed);
 
 		activity.bannerVisible = true;
-		new BannerAdListener(activity).c();
+		new BannerAdListener(activity).onAdClosed();
 		assertFalse(activity.bannerVisible);
 		assertFalse(activity.bannerFailed);
 		assertFalse(activity.interstitialFailed);

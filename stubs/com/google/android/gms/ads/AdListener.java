@@ -2,19 +2,19 @@
 package com.google.android.gms.ads;
 
 /**
- * Told of an ad's events: a() loaded, b() opened, c() closed, d() left the app.
+ * Told of an ad's events: loaded, opened, closed, left the app, or failed to load.
  */
 public abstract class AdListener {
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	public void b() {
+	public void onAdOpened() {
 	}
 
-	public void c() {
+	public void onAdClosed() {
 	}
 
-	public void d() {
+	public void onAdLeftApplication() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

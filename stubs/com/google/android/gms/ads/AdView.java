@@ -21,6 +21,6 @@ public class AdView extends View {
 	}
 
 	public void loadAd() {
-		listener.a();
+		listener.onAdLoaded();
 	}
 }

@@ -6,7 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Loads at once. Shown, it reports b(), then c() on the main looper as if the person closed it.
+ * Loads at once. Shown, it reports onAdOpened(), then onAdClosed() on the main looper as if the
+ * person closed it.
  */
 public class InterstitialAd {
 	private AdListener listener;
@@ -21,18 +22,18 @@ public class InterstitialAd {
 
 	public void loadAd() {
 		loaded = true;
-		listener.a();
+		listener.onAdLoaded();
 	}
 
 	/** Tells whether an ad is loaded. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad, which is then used up. */
-	public void b() {
+	public void show() {
 		loaded = false;
-		listener.b();
-		new Handler(Looper.getMainLooper()).post(listener::c);
+		listener.onAdOpened();
+		new Handler(Looper.getMainLooper()).post(listener::onAdClosed);
 	}
 }
