@@ -43,7 +43,7 @@ public class SoundPlayer {
 
 	public void setVolume(float volume) {
 		// An out-of-range value only logs a stack trace and keeps the previous volume.
-		if(volume > 100 || volume < 0) {
+		if(volume > maxVolume || volume < 0) {
 			try {
 				throw new Exception("volume value:"+volume+". And Should be between 0-100. Set to 50 my default");
 			} catch(Exception e) {
@@ -58,7 +58,7 @@ public class SoundPlayer {
 		if(enabled) {
 			// For example, a volume of 50 gives 0.5 on both channels, with priority 1, no loop and
 			// normal rate.
-			float streamVolume = volume/100;
+			float streamVolume = volume/maxVolume;
 			soundPool.play(soundIds[soundID], streamVolume, streamVolume, 1, 0, 1f);	
 		}
 	}
