@@ -104,10 +104,10 @@ public class Sprite {
 	
 	/**
 	 * Sets the scale
-	 * @param mainScale The scale
+	 * @param scale The scale
 	 */
-	public void setScale(float mainScale) {
-		this.scale = mainScale;
+	public void setScale(float scale) {
+		this.scale = scale;
 	}
 	
 	/**
@@ -170,21 +170,21 @@ public class Sprite {
 		return position.x;
 	}
 	
-	public void setX(float mainX) {
-		position.x = mainX;
+	public void setX(float x) {
+		position.x = x;
 	}
 	
-	public void translate(float xA, float yA) {
-		position.x += xA;
-		position.y += yA;
+	public void translate(float dx, float dy) {
+		position.x += dx;
+		position.y += dy;
 	}
 	
 	public float getY() {
 		return position.y;
 	}
 	
-	public void setY(float mainY) {
-		position.y = mainY;
+	public void setY(float y) {
+		position.y = y;
 	}
 	
 	/**
@@ -192,14 +192,14 @@ public class Sprite {
 	 * top or nothing hits. Position (100, 200) with bounds -10..10 by -5..5 is pressed for x
 	 * 90..110 and y 195..205.
 	 */
-	public void updatePressed(float mX, float mY) {
+	public void updatePressed(float x, float y) {
 		float left = position.x + bounds.left;
 		float right = position.x + bounds.right;
 		float bottom = position.y + bounds.bottom;
 		float top = position.y + bounds.top;
 		
-		if((mX >= left && mX <= right)) {
-			if ((mY >= bottom && mY <= top)) {
+		if((x >= left && x <= right)) {
+			if ((y >= bottom && y <= top)) {
 				setPressed(true);
 			} else {
 				setPressed(false);
