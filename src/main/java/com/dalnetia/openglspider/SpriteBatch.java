@@ -26,7 +26,7 @@ public abstract class SpriteBatch {
 	private ShortBuffer indexBuffer;
 	
 	/** A vector containing the sprites **/
-	public Vector sprites;
+	public Vector<RenderItem> sprites;
 	
 	/** The array of vertex coordinates **/
 	private float[] positions;
@@ -94,7 +94,7 @@ public abstract class SpriteBatch {
 		float y = item.y;
 		int frame = item.frame;
 		int unitsPerRow = 3;
-		int col = (int) (frame / unitsPerRow);
+		int col = frame / unitsPerRow;
 		int row = frame % unitsPerRow;
 		float unitSize = 0.333f;
 		float leftX = col * unitSize;
@@ -323,15 +323,11 @@ public abstract class SpriteBatch {
 		colorCount = 0;
 		
 		int actualSize = 0;
-		for(Object o : sprites) {
-			if(o != null)
+		for(RenderItem item : sprites) {
+			if(item != null)
 				actualSize++;
 		}
 		
-		positions = null;
-		colors = null;
-		texCoords = null;
-		indices = null;
 		positions = new float[actualSize * 12];
 		colors = new float[actualSize * 16];
 		texCoords = new float[actualSize * 8];
@@ -347,9 +343,9 @@ public abstract class SpriteBatch {
 	 */
 	public void rebuildGeometry() {
 		resetBuffers();
-		for(Object o : sprites) {
-			if(o != null) {
-				appendQuad((RenderItem) o);
+		for(RenderItem item : sprites) {
+			if(item != null) {
+				appendQuad(item);
 			}
 		}
 	}
