@@ -19,11 +19,11 @@ class LoadViewTask extends AsyncTask<Void, Integer, Void>
 	 */
 	protected Void doInBackground(Void... params) {
 		try {
-			int musicCounter = 0;
+			int step = 0;
 			synchronized (this) {
-				while (musicCounter < 18) {
+				while (step < 18) {
 					wait(500);
-					publishProgress(++musicCounter);
+					publishProgress(++step);
 				}
 			}
 		} catch (Exception e) {
