@@ -124,16 +124,16 @@ public abstract class SpriteBatch {
 		
 		// The four components are read in this order and repeated for all four vertices, so the
 		// quad has one flat color.
-		float fromAlpha = item.color[0];
-		float fromRed = item.color[1];
-		float fromGreen = item.color[2];
-		float fromBlue = item.color[3];
+		float alpha = item.color[0];
+		float red = item.color[1];
+		float green = item.color[2];
+		float blue = item.color[3];
 		
 		float[] vertexColors = {
-				fromAlpha, fromRed, fromGreen, fromBlue,
-				fromAlpha, fromRed, fromGreen, fromBlue,
-				fromAlpha, fromRed, fromGreen, fromBlue,
-				fromAlpha, fromRed, fromGreen, fromBlue,
+				alpha, red, green, blue,
+				alpha, red, green, blue,
+				alpha, red, green, blue,
+				alpha, red, green, blue,
 		};
 		
 		// Two triangles share the 0-2 diagonal. The indices are local, and appendGeometry offsets
