@@ -37,6 +37,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		mixedBatch.setScale(0.25f);
 		uniformBatch.setTextureUnit(SHEET_UNIT);
 		mixedBatch.setTextureUnit(SHEET_UNIT);
+		// The sprites and scales stay as set, so the geometry is built once.
+		uniformBatch.rebuildGeometry();
+		mixedBatch.rebuildGeometry();
 	}
 
 	@Override
@@ -57,9 +60,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-		uniformBatch.rebuildGeometry();
 		uniformBatch.draw(viewProjMatrix);
-		mixedBatch.rebuildGeometry();
 		mixedBatch.draw(viewProjMatrix);
 		drawButton();
 	}
